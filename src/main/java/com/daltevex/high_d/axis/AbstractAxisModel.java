@@ -238,7 +238,7 @@ public abstract class AbstractAxisModel<Row, Column> implements AxisModel<Row, C
                         if (isAscendingScale) {
                             fill = rowValue <= lastMinimum && rowValue >= currentMinimum;
                         } else {
-                            fill = rowValue < lastMinimum && rowValue >= currentMinimum;
+                            fill = rowValue <= lastMinimum && rowValue > currentMinimum;
                         }
 
                         // The isFilteredBy check keeps rows that are already in the wanted state
@@ -294,7 +294,7 @@ public abstract class AbstractAxisModel<Row, Column> implements AxisModel<Row, C
                         if (isAscendingScale) {
                             fill = rowValue > lastMaximum && rowValue <= currentMaximum;
                         } else {
-                            fill = rowValue >= lastMaximum && rowValue <= currentMaximum;
+                            fill = rowValue >= lastMaximum && rowValue < currentMaximum;
                         }
 
                         if (fill && filter.isFilteredBy(r, axisModel)) {
