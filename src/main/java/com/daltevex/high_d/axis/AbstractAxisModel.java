@@ -204,7 +204,14 @@ public abstract class AbstractAxisModel<Row, Column> implements AxisModel<Row, C
         final double deltaMin   = lastMinimum - (!intervalModel.isInvertedScale() ? currentRangeSliderEvent.getNewStart() : currentRangeSliderEvent.getNewEnd());
         final double deltaMax   = lastMaximum - (!intervalModel.isInvertedScale() ? currentRangeSliderEvent.getNewEnd(): currentRangeSliderEvent.getNewStart());
 
-        final boolean updateFull = wayFound;
+        // Rows with no value change state only when the range leaves or reaches its full extent,
+        // and a jump past the old far edge makes the two edge bands overlap. Edge-only updates
+        // cannot express either, so the full pass runs then too.
+        final boolean updateFull = wayFound
+                || intervalModel.isFullRange() != (currentRangeSliderEvent.getOldStart() == intervalModel.getMinimum()
+                                                   && currentRangeSliderEvent.getOldEnd() == intervalModel.getMaximum())
+                || (lastMinimum <= lastMaximum ? Math.max(lastMinimum, currentMinimum) > Math.min(lastMaximum, currentMaximum)
+                                               : Math.min(lastMinimum, currentMinimum) < Math.max(lastMaximum, currentMaximum));
 
         if (updateFull) {
             fullProcessing(intervalModel);

@@ -83,7 +83,7 @@ public class DateAxisModelTest {
     public void movingTheRangeMarksRowsInTheFilter() {
         final DateAxisModel<String, String> axis = axis(this.frame, null);
         axis.getInterval().setValue(day("2026-01-10"), 10 * DAY);
-        assertEquals(Arrays.asList("r1", "r5"), filtered(axis));
+        assertEquals(Arrays.asList("r1", "r3", "r5"), filtered(axis));
         // start and end cross: the full pass filters the band between them, and the row with no value
         axis.getInterval().setValue(day("2026-01-20"), -10 * DAY);
         assertEquals(Arrays.asList("r2", "r3", "r4"), filtered(axis));
@@ -95,8 +95,9 @@ public class DateAxisModelTest {
         for (long value = 0; value <= 100; value += 10) {
             tens.addRow("v" + value, value);
         }
-        final double[][] moves = {{50, -40}, {40, -30}, {40, -20}, {60, -40}, {60, -50},
-                {20, 20}, {30, 10}, {30, 20}, {20, 30}, {20, 20}};
+        // from and back to full range, edge moves, and last a jump past the old far edge
+        final double[][] moves = {{10, 90}, {0, 100}, {50, -40}, {40, -30}, {40, -20}, {60, -40}, {60, -50},
+                {20, 20}, {30, 10}, {30, 20}, {20, 30}, {20, 20}, {60, 20}};
         for (boolean inverted : new boolean[]{false, true}) {
             final DateAxisModel<String, String> moved = axis(tens, null);
             moved.getInterval().setInvertedScale(inverted);
