@@ -23,13 +23,8 @@ public final class DataFrameHelper {
         double maximum = Double.NaN;
         double sum = 0;
         for (R row : dataFrame.rows()) {
-            Object value = series.get(row);
-            double number;
-            if (value instanceof Date) {
-                number = ((Date) value).getTime();
-            } else if (value instanceof Number) {
-                number = ((Number) value).doubleValue();
-            } else {
+            Double number = toNumber(series.get(row));
+            if (number == null) {
                 continue;
             }
             minimum = count == 0 ? number : Math.min(minimum, number);
@@ -38,6 +33,14 @@ public final class DataFrameHelper {
             count++;
         }
         return new ColumnStatistics(count, minimum, maximum, sum / count);
+    }
+
+    /** The value as a number: a Date as epoch milliseconds, a Number as it is, else null. */
+    public static Double toNumber(Object value) {
+        if (value instanceof Date) {
+            return (double) ((Date) value).getTime();
+        }
+        return value instanceof Number ? ((Number) value).doubleValue() : null;
     }
 
     /**

@@ -1,8 +1,7 @@
 package com.daltevex.molap.subset;
 
+import com.daltevex.molap.dataframe.DataFrameHelper;
 import com.daltevex.molap.series.Series;
-
-import java.util.Date;
 
 /**
  * One column's restriction of a subset frame: while a range is set, only the rows whose value,
@@ -24,8 +23,8 @@ public class OrdinalDimension {
     /** Keeps the rows whose value lies in [start, end]; rows with no value drop out. */
     public void filterRange(Object start, Object end) {
         this.ranged = true;
-        this.start = toNumber(start);
-        this.end = toNumber(end);
+        this.start = DataFrameHelper.toNumber(start);
+        this.end = DataFrameHelper.toNumber(end);
         this.subset.update();
     }
 
@@ -39,14 +38,7 @@ public class OrdinalDimension {
         if (!this.ranged) {
             return true;
         }
-        Double value = toNumber(this.series.get(row));
+        Double value = DataFrameHelper.toNumber(this.series.get(row));
         return value != null && value >= this.start && value <= this.end;
-    }
-
-    private static Double toNumber(Object value) {
-        if (value instanceof Date) {
-            return (double) ((Date) value).getTime();
-        }
-        return value instanceof Number ? ((Number) value).doubleValue() : null;
     }
 }
