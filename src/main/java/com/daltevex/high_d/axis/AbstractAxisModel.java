@@ -177,7 +177,7 @@ public abstract class AbstractAxisModel<Row, Column> implements AxisModel<Row, C
         double lastMinimum;
         double lastMaximum;
 
-        boolean wayFound   = false;
+        boolean edgesCrossed = false;
 
         // Determine if we need to run the full processing or if we can only filter on the edges.
         if (!intervalModel.isInvertedScale()) {
@@ -185,16 +185,16 @@ public abstract class AbstractAxisModel<Row, Column> implements AxisModel<Row, C
             currentMaximum = currentRangeSliderEvent.getNewEnd();
             lastMinimum = currentRangeSliderEvent.getOldStart();
             lastMaximum = currentRangeSliderEvent.getOldEnd();
-            // wayFound is true when start and end swap order between the old and new event.
+            // edgesCrossed is true when start and end swap order between the old and new event.
             // Edge-only updates cannot express that crossing, so the full pass runs instead.
-            wayFound   = (lastMinimum <= lastMaximum && currentMinimum > currentMaximum) ||
+            edgesCrossed = (lastMinimum <= lastMaximum && currentMinimum > currentMaximum) ||
                           (lastMinimum >= lastMaximum && currentMinimum < currentMaximum);
         } else {
             currentMinimum = currentRangeSliderEvent.getNewEnd();
             currentMaximum = currentRangeSliderEvent.getNewStart();
             lastMinimum = currentRangeSliderEvent.getOldEnd();
             lastMaximum = currentRangeSliderEvent.getOldStart();
-            wayFound   = (lastMinimum >= lastMaximum && currentMinimum < currentMaximum) ||
+            edgesCrossed = (lastMinimum >= lastMaximum && currentMinimum < currentMaximum) ||
                           (lastMinimum <= lastMaximum && currentMinimum > currentMaximum);
         }
 
@@ -207,7 +207,7 @@ public abstract class AbstractAxisModel<Row, Column> implements AxisModel<Row, C
         // Rows with no value change state only when the range leaves or reaches its full extent,
         // and a jump past the old far edge makes the two edge bands overlap. Edge-only updates
         // cannot express either, so the full pass runs then too.
-        final boolean updateFull = wayFound
+        final boolean updateFull = edgesCrossed
                 || intervalModel.isFullRange() != (currentRangeSliderEvent.getOldStart() == intervalModel.getMinimum()
                                                    && currentRangeSliderEvent.getOldEnd() == intervalModel.getMaximum())
                 || (lastMinimum <= lastMaximum ? Math.max(lastMinimum, currentMinimum) > Math.min(lastMaximum, currentMaximum)
@@ -336,7 +336,7 @@ public abstract class AbstractAxisModel<Row, Column> implements AxisModel<Row, C
 
         // Here, the interval model is isAscending based on the start and end properties, not on isInverted/clone/reverse
 
-        boolean dataFrameOrder = intervalModel.getStart() <= intervalModel.getEnd();
+        boolean isAscending = intervalModel.getStart() <= intervalModel.getEnd();
 
         final List<Row> filterToAdd = new ArrayList<Row>();
         final List<Row> filterToRemove = new ArrayList<Row>();
@@ -350,7 +350,7 @@ public abstract class AbstractAxisModel<Row, Column> implements AxisModel<Row, C
                 double rowValue = value.doubleValue();
 
                 if (!intervalModel.isInvertedScale()) {
-                    if (dataFrameOrder) {
+                    if (isAscending) {
                         shouldBeFiltered = rowValue < intervalModel.getStart()
                                 || rowValue > intervalModel.getEnd();
                     } else {
@@ -358,7 +358,7 @@ public abstract class AbstractAxisModel<Row, Column> implements AxisModel<Row, C
                                 && rowValue >= intervalModel.getEnd();
                     }
                 } else {
-                    if (dataFrameOrder) {
+                    if (isAscending) {
                         shouldBeFiltered = rowValue >= intervalModel.getStart()
                                 && rowValue <= intervalModel.getEnd();
                     } else {

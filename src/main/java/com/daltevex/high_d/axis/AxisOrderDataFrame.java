@@ -73,8 +73,8 @@ public class AxisOrderDataFrame<R, C, V> extends ReMappedDataFrame<R, C, V> {
         public final UniqueIndex<C> buildColumnIndex() {
             final List<C> columns = new ArrayList<C>();
             // The column order is exactly the iteration order of the AxisModels in the order.
-            for (AxisModel<R, C> rs : order) {
-                columns.add(rs.getColumn());
+            for (AxisModel<R, C> axis : order) {
+                columns.add(axis.getColumn());
             }
             return new DefaultUniqueIndex<C>(columns, false);
         }
