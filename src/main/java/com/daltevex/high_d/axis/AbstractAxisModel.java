@@ -227,7 +227,6 @@ public abstract class AbstractAxisModel<Row, Column> implements AxisModel<Row, C
 
             // we do one loop per side (minimum and maximum)
 
-            final AxisModel<Row, Column> axisModel = AbstractAxisModel.this;
             // Both lists are filled during the scan and applied afterwards in at most two batch
             // calls. The filter is therefore not changed while rows are being iterated.
             final MutableFilter<Row> filter  = getFilter();
@@ -237,9 +236,9 @@ public abstract class AbstractAxisModel<Row, Column> implements AxisModel<Row, C
             if (deltaMin > 0.0) {
                 // Rows with a null value are skipped here. Their state is set only by
                 // fullProcessing.
-                for (Row r : axisModel) {
+                for (Row r : this) {
                     Number val;
-                    if((val = axisModel.getValue(r)) !=null){
+                    if((val = getValue(r)) !=null){
                         double rowValue = val.doubleValue();
                         boolean fill;
                         if (isAscendingScale) {
@@ -250,7 +249,7 @@ public abstract class AbstractAxisModel<Row, Column> implements AxisModel<Row, C
 
                         // The isFilteredBy check keeps rows that are already in the wanted state
                         // out of the batch, so the batch holds only real changes.
-                        if (fill && filter.isFilteredBy(r, axisModel)) {
+                        if (fill && filter.isFilteredBy(r, this)) {
                             filter2unfilter.add(r);
                         }
                     }
@@ -258,7 +257,7 @@ public abstract class AbstractAxisModel<Row, Column> implements AxisModel<Row, C
             } else if (deltaMin < 0.0) {
                 for(Row r : this){
                     Number val;
-                    if ((val = axisModel.getValue(r)) !=null) {
+                    if ((val = getValue(r)) !=null) {
                         double rowValue = val.doubleValue();
                         boolean fill;
                         if (isAscendingScale) {
@@ -267,7 +266,7 @@ public abstract class AbstractAxisModel<Row, Column> implements AxisModel<Row, C
                             fill = rowValue >= lastMinimum && rowValue <= currentMinimum;
                         }
 
-                        if (fill && !filter.isFilteredBy(r, axisModel)) {
+                        if (fill && !filter.isFilteredBy(r, this)) {
                             filter2filter.add(r);
                         }
                     }
@@ -275,10 +274,10 @@ public abstract class AbstractAxisModel<Row, Column> implements AxisModel<Row, C
             }
 
             if (deltaMax > 0.0) {
-                for(Row r : AbstractAxisModel.this){
+                for(Row r : this){
                     Number val;
 
-                    if((val = AbstractAxisModel.this.getValue(r))!=null){
+                    if((val = getValue(r))!=null){
                         double rowValue = val.doubleValue();
                         boolean fill;
                         if (isAscendingScale) {
@@ -287,15 +286,15 @@ public abstract class AbstractAxisModel<Row, Column> implements AxisModel<Row, C
                             fill = rowValue <= lastMaximum && rowValue >= currentMaximum;
                         }
 
-                        if (fill && !filter.isFilteredBy(r, AbstractAxisModel.this)) {
+                        if (fill && !filter.isFilteredBy(r, this)) {
                             filter2filter.add(r);
                         }
                     }
                 }
             } else if (deltaMax < 0.0) {
-                for(Row r : axisModel){
+                for(Row r : this){
                     Number val;
-                    if((val = axisModel.getValue(r))!= null){
+                    if((val = getValue(r))!= null){
                         double rowValue = val.doubleValue();
                         boolean fill;
                         if (isAscendingScale) {
@@ -304,7 +303,7 @@ public abstract class AbstractAxisModel<Row, Column> implements AxisModel<Row, C
                             fill = rowValue >= lastMaximum && rowValue < currentMaximum;
                         }
 
-                        if (fill && filter.isFilteredBy(r, axisModel)) {
+                        if (fill && filter.isFilteredBy(r, this)) {
                             filter2unfilter.add(r);
                         }
                     }
@@ -313,11 +312,11 @@ public abstract class AbstractAxisModel<Row, Column> implements AxisModel<Row, C
 
             // Empty lists are skipped, so no filter call is made when nothing changed.
             if (filter2filter.size() > 0) {
-                filter.setFilteredIterable(filter2filter, true, axisModel);
+                filter.setFilteredIterable(filter2filter, true, this);
             }
 
             if (filter2unfilter.size() > 0) {
-                filter.setFilteredIterable(filter2unfilter, false, axisModel);
+                filter.setFilteredIterable(filter2unfilter, false, this);
             }
         }
     }
@@ -341,12 +340,11 @@ public abstract class AbstractAxisModel<Row, Column> implements AxisModel<Row, C
         final List<Row> filterToAdd = new ArrayList<Row>();
         final List<Row> filterToRemove = new ArrayList<Row>();
 
-        final AxisModel<Row, Column> axisModel = AbstractAxisModel.this;
         final MutableFilter<Row> filter = getFilter();
-        for (Row r : axisModel) {
+        for (Row r : this) {
             boolean shouldBeFiltered;
             Number value;
-            if((value = axisModel.getValue(r))!=null){
+            if((value = getValue(r))!=null){
                 double rowValue = value.doubleValue();
 
                 if (!intervalModel.isInvertedScale()) {
@@ -368,30 +366,30 @@ public abstract class AbstractAxisModel<Row, Column> implements AxisModel<Row, C
                 }
 
 
-                if (shouldBeFiltered && !filter.isFilteredBy(r, axisModel)) {
+                if (shouldBeFiltered && !filter.isFilteredBy(r, this)) {
                     filterToAdd.add(r);
                 }
-                else if (!shouldBeFiltered && filter.isFilteredBy(r, axisModel)) {
+                else if (!shouldBeFiltered && filter.isFilteredBy(r, this)) {
                     filterToRemove.add(r);
                 }
             }else{
                 // rows without a value are only kept when the full range is selected
                 shouldBeFiltered = !areBothFullRange;
-                if(shouldBeFiltered && !filter.isFilteredBy(r, axisModel)) {
+                if(shouldBeFiltered && !filter.isFilteredBy(r, this)) {
                     filterToAdd.add(r);
                 }
-                else if(!shouldBeFiltered && filter.isFilteredBy(r, axisModel)) {
+                else if(!shouldBeFiltered && filter.isFilteredBy(r, this)) {
                     filterToRemove.add(r);
                 }
             }
         }
 
         if (filterToAdd.size() > 0) {
-            filter.setFilteredIterable(filterToAdd, true, axisModel);
+            filter.setFilteredIterable(filterToAdd, true, this);
         }
 
         if (filterToRemove.size() > 0) {
-            filter.setFilteredIterable(filterToRemove, false, axisModel);
+            filter.setFilteredIterable(filterToRemove, false, this);
         }
     }
 }
